@@ -1,0 +1,45 @@
+package com.norratia.android;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * The login page at argument "url". When the page reaches the login-done address, the user is
+ * logged in and the window closes.
+ */
+public class LoginFragment extends a.a.a.a.KC_e {
+
+    private CustomWebView webView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final String doneUrl = getString(Norratia.getResourceIdByName("string", "norratia_login_done_url"));
+        this.webView = new CustomWebView(getActivity());
+        this.webView.getSettings().setJavaScriptEnabled(true);
+        this.webView.enableKeyboardAdjust();
+        this.webView.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                if (url.startsWith(doneUrl)) {
+                    a.a.a.c.KC_a.a(true);
+                    getActivity().finish();
+                }
+            }
+        });
+        this.webView.loadUrl(getArguments().getString("url"));
+        return this.webView;
+    }
+
+    /**
+     * Lets the web view go when the window closes.
+     */
+    public void onClose() {
+        this.webView.destroy();
+    }
+}

@@ -1,0 +1,80 @@
+package com.norratia.android;
+
+import android.app.Activity;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * The tabs of the mode, in order, on the tab buttons of the layout (tab_share, tab_watch,
+ * tab_profile). The selected tab's button has the active colour.
+ */
+public class TabBar extends ArrayList<a.a.a.c.KC_a> {
+
+    private final Activity activity;
+    private final ArrayList<TabListener> listeners = new ArrayList<TabListener>();
+    private int selectedIndex;
+
+    public TabBar(Activity activity, int mode, int selectedIndex) {
+        this.activity = activity;
+        for (TabType type : TabType.values()) {
+            if (type == TabType.SHARE && mode == NorratiaActivity.WATCH_ONLY_MODE) {
+                button(type).setVisibility(View.GONE);
+                continue;
+            }
+            final int index = size();
+            add(new a.a.a.c.KC_a(type, index));
+            button(type).setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    select(index);
+                }
+            });
+        }
+        this.selectedIndex = selectedIndex;
+        paint();
+    }
+
+    private View button(TabType type) {
+        return this.activity.findViewById(Norratia.getResourceIdByName("id", "tab_" + type.name().toLowerCase(Locale.US)));
+    }
+
+    private void paint() {
+        for (a.a.a.c.KC_a tab : this) {
+            String color = tab.g() == this.selectedIndex ? "norratiaButtonActive" : "norratiaButton";
+            button(tab.d()).setBackgroundResource(Norratia.getResourceIdByName("color", color));
+        }
+    }
+
+    /**
+     * Tells the listener at once which tab is selected, as a tap on it would.
+     */
+    public void addTabListener(TabListener listener) {
+        this.listeners.add(listener);
+        listener.onTabSelected(getSelectedTab());
+    }
+
+    public a.a.a.c.KC_a getSelectedTab() {
+        return get(this.selectedIndex);
+    }
+
+    void select(int index) {
+        a.a.a.c.KC_a selected = getSelectedTab();
+        if (index == this.selectedIndex) {
+            for (TabListener listener : this.listeners) {
+                listener.onTabReselected(selected);
+            }
+            return;
+        }
+        for (TabListener listener : this.listeners) {
+            listener.onTabUnselected(selected);
+        }
+        this.selectedIndex = index;
+        paint();
+        for (TabListener listener : this.listeners) {
+            listener.onTabSelected(get(index));
+        }
+    }
+}

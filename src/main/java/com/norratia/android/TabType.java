@@ -1,0 +1,5 @@
+package com.norratia.android;
+
+public enum TabType {
+    SHARE, WATCH, PROFILE
+}

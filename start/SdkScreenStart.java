@@ -1,0 +1,61 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.norratia.android.Norratia;
+import com.norratia.android.NorratiaActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/**
+ * The SDK screen as a game opens it, with Robolectric as the host:
+ * mvn -q test -Dtest=SdkScreenStart [-Dmode=1]
+ * Prints the tabs and the page that shows, and saves the screen to target/sdk-screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SdkScreenStart {
+
+    @Test
+    public void start() throws Exception {
+        Context game = RuntimeEnvironment.getApplication();
+        Norratia.setApplicationContextFrom(game);
+        Norratia.initKeyAndSecret("developer-key", "developer-secret", "Sysaria");
+        Intent intent = new Intent(game, NorratiaActivity.class).putExtra("mode", Integer.getInteger("mode", NorratiaActivity.DEFAULT_MODE));
+        NorratiaActivity screen = Robolectric.buildActivity(NorratiaActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (a.a.a.c.KC_a tab : screen.getTabBar()) {
+            System.out.println("tab " + tab.g() + ": " + tab.d());
+        }
+        System.out.println("selected: " + screen.getTabBar().getSelectedTab().d());
+        for (Fragment page : screen.getFragmentManager().getFragments()) {
+            System.out.println("page " + page.getTag() + ": " + page.getClass().getSimpleName() + (page.getView().isShown() ? " (showing)" : ""));
+        }
+        save(screen, "target/sdk-screen.png");
+    }
+
+    static void save(Activity activity, String file) throws Exception {
+        View view = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+}

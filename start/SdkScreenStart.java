@@ -43,8 +43,10 @@ public class SdkScreenStart {
             System.out.println("tab " + tab.g() + ": " + tab.d());
         }
         System.out.println("selected: " + screen.getTabBar().getSelectedTab().d());
+        View pager = screen.findViewById(Norratia.getResourceIdByName("id", "pager"));
         for (Fragment page : screen.getFragmentManager().getFragments()) {
-            System.out.println("page " + page.getTag() + ": " + page.getClass().getSimpleName() + (page.getView().isShown() ? " (showing)" : ""));
+            boolean showing = page.getView().getLeft() == pager.getScrollX();
+            System.out.println("page: " + page.getClass().getSimpleName() + (showing ? " (showing)" : ""));
         }
         save(screen, "target/sdk-screen.png");
     }

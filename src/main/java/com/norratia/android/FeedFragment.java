@@ -35,7 +35,8 @@ public class FeedFragment extends a.a.a.a.KC_e {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!Uri.parse(url).getPath().endsWith(".mp4")) {
+                String path = Uri.parse(url).getPath();
+                if (path == null || !path.endsWith(".mp4")) {
                     return false;
                 }
                 NorratiaActivity activity = (NorratiaActivity) getActivity();

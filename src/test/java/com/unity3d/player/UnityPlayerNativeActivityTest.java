@@ -2,6 +2,7 @@ package com.unity3d.player;
 
 import static org.junit.Assert.*;
 
+import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -38,6 +39,10 @@ public class UnityPlayerNativeActivityTest {
         game.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         game.onGenericMotionEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_MOVE, 1, 1, 0));
         assertEquals(5, logged("UnityPlayer", "injectEvent"));
+        game.onWindowFocusChanged(false);
+        game.onConfigurationChanged(new Configuration());
+        assertEquals(1, logged("UnityPlayer", "windowFocusChanged false"));
+        assertEquals(1, logged("UnityPlayer", "configurationChanged"));
 
         controller.pause();
         assertEquals(1, logged("UnityPlayer", "pause"));

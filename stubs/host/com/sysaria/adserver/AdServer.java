@@ -21,10 +21,11 @@ public class AdServer {
     private final HttpServer server;
 
     /**
-     * A null page makes the server answer with nothing, as when it has no ad.
+     * A null page makes the server answer with nothing, as when it has no ad; a null adId makes it
+     * answer with the page alone, as an error text.
      */
     public AdServer(String page, String adId, String appUrl, String secureKey) throws IOException {
-        final String record = page == null ? ""
+        final String record = page == null ? "" : adId == null ? page
                 : String.join("|||", "ad", page, "adId", adId, "appUrl", appUrl, "securekey", secureKey);
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         this.server.createContext("/", (HttpExchange exchange) -> {

@@ -93,7 +93,7 @@ public class CustomWebView extends RelativeLayout {
                             // Id 100 marks the refresh bar. The null check keeps at most one bar
                             // in place.
                             if (CustomWebView.this.findViewById(100) == null) {
-                                if (customWebView.getScrollY() == 0) {
+                                if (CustomWebView.this.webView.getScrollY() == 0) {
                                     // The bar's height scales with horizontal density. At 320 xdpi
                                     // this is 320 / 160 * 4 = 8 px. It starts at zero width.
                                     params = new LayoutParams(0, Math.round(customWebView.getContext().getResources().getDisplayMetrics().xdpi / 160 * 4));
@@ -107,6 +107,7 @@ public class CustomWebView extends RelativeLayout {
                                 }
                             }
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             CustomWebView.this.isTouching = false;
                             View child = customWebView.findViewById(100);

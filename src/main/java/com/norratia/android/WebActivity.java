@@ -37,6 +37,8 @@ public class WebActivity extends a.a.a.a.KC_f {
             this.loginFragment.f(extras);
             getSupportFragmentManager().a().a(12321, this.loginFragment)
                     .a();
+        } else {
+            this.loginFragment = (LoginFragment) getFragmentManager().findFragmentById(12321);
         }
     }
 

@@ -201,7 +201,7 @@ public class TrinitADSystem {
             @Override
                 public void onSuccess(String arg0) {
                     Log.e("", "-----------getRequest2----------onSuccess:" + arg0);
-                    if(!arg0.isEmpty()){
+                    if(!arg0.isEmpty() && arg0.split("\\|\\|\\|").length >= 8){
                         String[] tempMessge = arg0.split("\\|\\|\\|");
                         adId = tempMessge[3];
                         adAppUrl = tempMessge[5];
@@ -239,6 +239,8 @@ public class TrinitADSystem {
                             f_bitmap.close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            isOK = false;
+                            return;
                         }
 
 

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +33,7 @@ public class LoginTest {
     }
 
     /** Selects WATCH, then PROFILE, taps the dialog's login button and opens the window that it starts. */
-    private WebActivity openLoginWindow() {
+    private ActivityController<WebActivity> openLoginWindow() {
         NorratiaActivityTest.tap(this.screen, "tab_watch");
         NorratiaActivityTest.tap(this.screen, "tab_profile");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -40,7 +41,7 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(this.screen).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(WebActivity.class, intent).setup();
     }
 
     private static WebView webView(WebActivity window) {
@@ -49,7 +50,7 @@ public class LoginTest {
 
     @Test
     public void reachingDoneAddressLogsInAndClosesWindow() {
-        WebActivity window = openLoginWindow();
+        WebActivity window = openLoginWindow().get();
         WebView page = webView(window);
         assertEquals("http://localhost:8080/login", shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().onPageStarted(page, "http://localhost:8080/login/form", null);
@@ -67,15 +68,21 @@ public class LoginTest {
 
     @Test
     public void backOrTouchOutsideClosesWindow() {
-        WebActivity window = openLoginWindow();
+        WebActivity window = openLoginWindow().get();
         WebView page = webView(window);
         window.onBackPressed();
         assertTrue(shadowOf(page).wasDestroyCalled());
         assertTrue(window.isFinishing());
 
-        window = openLoginWindow();
+        window = openLoginWindow().get();
         page = webView(window);
         assertTrue(window.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0)));
+        assertTrue(shadowOf(page).wasDestroyCalled());
+        assertTrue(window.isFinishing());
+
+        window = openLoginWindow().recreate().get();
+        page = webView(window);
+        window.onBackPressed();
         assertTrue(shadowOf(page).wasDestroyCalled());
         assertTrue(window.isFinishing());
     }

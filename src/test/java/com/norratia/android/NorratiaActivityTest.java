@@ -146,6 +146,9 @@ public class NorratiaActivityTest {
         pull(feed, full, full + 10);
         assertEquals(1, shadowOf(feed.getWebView()).getReloadInvocations());
         assertNull(feed.findViewById(100));
+        feed.getWebView().scrollTo(0, 500);
+        pull(feed, full + 510);
+        assertEquals(1, shadowOf(feed.getWebView()).getReloadInvocations());
     }
 
     static void pull(CustomWebView view, float... moves) {

@@ -47,7 +47,11 @@ public class TrinitADSystemTest {
     }
 
     private void initData(String page) throws Exception {
-        this.server = new AdServer(page, "ad-7", "http://localhost/app", "key-7");
+        initData(page, "ad-7");
+    }
+
+    private void initData(String page, String adId) throws Exception {
+        this.server = new AdServer(page, adId, "http://localhost/app", "key-7");
         this.ads.initData(this.server.url(), "app-1");
     }
 
@@ -89,11 +93,14 @@ public class TrinitADSystemTest {
     }
 
     @Test
-    public void emptyAnswerShowsNothing() throws Exception {
-        initData(null);
-        this.ads.showTrinitiAD();
-        await(() -> ShadowLog.getLogsForTag("").stream().anyMatch(log -> log.msg.endsWith("getRequest2------onFinish")));
-        assertFalse(this.ads.isOK);
-        assertNull(shadowOf(this.game).getNextStartedActivity());
+    public void emptyOrErrorAnswerShowsNothing() throws Exception {
+        for (String errorText : new String[] {null, "error"}) {
+            ShadowLog.clear();
+            initData(errorText, null);
+            this.ads.showTrinitiAD();
+            await(() -> ShadowLog.getLogsForTag("").stream().anyMatch(log -> log.msg.endsWith("getRequest2------onFinish")));
+            assertFalse(this.ads.isOK);
+            assertNull(shadowOf(this.game).getNextStartedActivity());
+        }
     }
 }

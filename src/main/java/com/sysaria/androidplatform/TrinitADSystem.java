@@ -201,8 +201,8 @@ public class TrinitADSystem {
             @Override
                 public void onSuccess(String arg0) {
                     Log.e("", "-----------getRequest2----------onSuccess:" + arg0);
-                    if(!arg0.isEmpty() && arg0.split("\\|\\|\\|").length >= 8){
-                        String[] tempMessge = arg0.split("\\|\\|\\|");
+                    String[] tempMessge = arg0.split("\\|\\|\\|");
+                    if(!arg0.isEmpty() && tempMessge.length >= 8){
                         adId = tempMessge[3];
                         adAppUrl = tempMessge[5];
                         securekey = tempMessge[7];

@@ -1,12 +1,12 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.norratia.android.Norratia;
@@ -44,7 +44,8 @@ public class SdkScreenStart {
         }
         System.out.println("selected: " + screen.getTabBar().getSelectedTab().d());
         View pager = screen.findViewById(Norratia.getResourceIdByName("id", "pager"));
-        for (Fragment page : screen.getFragmentManager().getFragments()) {
+        for (int i = 0; i < screen.getTabBar().size(); i++) {
+            Fragment page = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + i);
             boolean showing = page.getView().getLeft() == pager.getScrollX();
             System.out.println("page: " + page.getClass().getSimpleName() + (showing ? " (showing)" : ""));
         }

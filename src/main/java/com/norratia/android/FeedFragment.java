@@ -2,6 +2,7 @@ package com.norratia.android;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import android.widget.FrameLayout;
  * The watch (argument "type" 0) or profile (1) feed: the SDK's page in a web view that a pull
  * reloads. A link to a video (.mp4) opens a VideoFragment over the feed's tab.
  */
-public class FeedFragment extends a.a.a.a.KC_e {
+public class FeedFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,7 +44,7 @@ public class FeedFragment extends a.a.a.a.KC_e {
                 Bundle args = new Bundle();
                 args.putString("url", url);
                 VideoFragment video = new VideoFragment();
-                video.f(args);
+                video.setArguments(args);
                 int tab = activity.indexOfTabType(type == 0 ? TabType.WATCH : TabType.PROFILE);
                 activity.getTabFragmentManager().open(tab, layout.getId(), video);
                 return true;

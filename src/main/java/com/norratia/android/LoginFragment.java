@@ -2,6 +2,7 @@ package com.norratia.android;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,7 @@ import android.webkit.WebViewClient;
  * The login page at argument "url". When the page reaches the login-done address, the user is
  * logged in and the window closes.
  */
-public class LoginFragment extends a.a.a.a.KC_e {
+public class LoginFragment extends Fragment {
 
     private CustomWebView webView;
 

@@ -1,6 +1,10 @@
 package com.norratia.android;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 
 import java.util.Iterator;
@@ -9,7 +13,7 @@ import java.util.Iterator;
  * Hosts the tab bar and a pager with one page per tab. Any failure in onCreate finishes the
  * activity instead of crashing.
  */
-public class NorratiaActivity extends a.a.a.a.KC_f implements TabListener {
+public class NorratiaActivity extends FragmentActivity implements TabListener {
 
     public static final int DEFAULT_MODE = 0;
     public static final int WATCH_ONLY_MODE = 1;
@@ -22,12 +26,12 @@ public class NorratiaActivity extends a.a.a.a.KC_f implements TabListener {
     // Number of onCreate steps completed, reported if onCreate fails
     private int progress;
 
-    public static final class TabPagerAdapter extends a.a.a.a.KC_k {
+    public static final class TabPagerAdapter extends FragmentPagerAdapter {
 
         private int mode = DEFAULT_MODE;
         private TabBar tabBar;
 
-        public TabPagerAdapter(a.a.a.a.KC_h fm, TabBar tabBar, int mode) {
+        public TabPagerAdapter(FragmentManager fm, TabBar tabBar, int mode) {
             super(fm);
             this.tabBar = tabBar;
             this.mode = mode;
@@ -38,8 +42,8 @@ public class NorratiaActivity extends a.a.a.a.KC_f implements TabListener {
          * "type" set to 0 and 1. Any other type yields null.
          */
         @Override
-        public final a.a.a.a.KC_e a(int i) {
-            a.a.a.a.KC_e fragment = null;
+        public final Fragment getItem(int i) {
+            Fragment fragment = null;
             Bundle args = new Bundle();
             switch (tabBar.get(i).d()) {
             case SHARE:
@@ -48,19 +52,19 @@ public class NorratiaActivity extends a.a.a.a.KC_f implements TabListener {
             case WATCH:
                 fragment = new FeedFragment();
                 args.putInt("type", 0);
-                fragment.f(args);
+                fragment.setArguments(args);
                 break;
             case PROFILE:
                 fragment = new FeedFragment();
                 args.putInt("type", 1);
-                fragment.f(args);
+                fragment.setArguments(args);
                 break;
             }
             return fragment;
         }
 
         @Override
-        public final int a() {
+        public final int getCount() {
             if (this.mode == DEFAULT_MODE) {
                 return 3;
             } else if (this.mode == WATCH_ONLY_MODE) {
@@ -225,7 +229,7 @@ public class NorratiaActivity extends a.a.a.a.KC_f implements TabListener {
     @Override
     public void onTabUnselected(a.a.a.c.KC_a tab) {
         // Leaving a tab pauses the video player of its VideoFragment, when it can be paused.
-        a.a.a.a.KC_e f = this.tabFragmentManager.getFragment(tab.g());
+        Fragment f = this.tabFragmentManager.getFragment(tab.g());
 
         if (f != null && f instanceof VideoFragment) {
 

@@ -1,6 +1,7 @@
 package com.norratia.android;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,7 @@ import android.view.ViewGroup;
 /**
  * The SDK's share page. It has text fields, so the view moves up over the keyboard.
  */
-public class ShareFragment extends a.a.a.a.KC_e {
+public class ShareFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -1,5 +1,7 @@
 package com.norratia.android;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 
@@ -8,29 +10,29 @@ import java.util.ArrayList;
  */
 public class TabFragmentManager implements TabListener {
 
-    private final a.a.a.a.KC_h fragmentManager;
-    private final ArrayList<ArrayDeque<a.a.a.a.KC_e>> openFragments = new ArrayList<ArrayDeque<a.a.a.a.KC_e>>();
+    private final FragmentManager fragmentManager;
+    private final ArrayList<ArrayDeque<Fragment>> openFragments = new ArrayList<ArrayDeque<Fragment>>();
     private int selectedIndex;
 
-    public TabFragmentManager(a.a.a.a.KC_h fragmentManager, int tabCount) {
+    public TabFragmentManager(FragmentManager fragmentManager, int tabCount) {
         this.fragmentManager = fragmentManager;
         for (int i = 0; i < tabCount; i++) {
-            this.openFragments.add(new ArrayDeque<a.a.a.a.KC_e>());
+            this.openFragments.add(new ArrayDeque<Fragment>());
         }
     }
 
     /**
      * Opens the fragment over tab i's page, in the view with the given container id.
      */
-    public void open(int i, int containerId, a.a.a.a.KC_e fragment) {
-        this.fragmentManager.a().a(containerId, fragment).a();
+    public void open(int i, int containerId, Fragment fragment) {
+        this.fragmentManager.beginTransaction().add(containerId, fragment).commit();
         this.openFragments.get(i).push(fragment);
     }
 
     /**
      * The fragment on top of tab i, or null when nothing is open over its page.
      */
-    public a.a.a.a.KC_e getFragment(int i) {
+    public Fragment getFragment(int i) {
         return this.openFragments.get(i).peek();
     }
 
@@ -38,11 +40,11 @@ public class TabFragmentManager implements TabListener {
      * Closes the fragment on top of the selected tab. Returns false when there was none.
      */
     public boolean handleBackPressed() {
-        a.a.a.a.KC_e fragment = this.openFragments.get(this.selectedIndex).poll();
+        Fragment fragment = this.openFragments.get(this.selectedIndex).poll();
         if (fragment == null) {
             return false;
         }
-        this.fragmentManager.a().b(fragment).a();
+        this.fragmentManager.beginTransaction().remove(fragment).commit();
         return true;
     }
 

@@ -3,6 +3,7 @@ package com.norratia.android;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,7 @@ import android.widget.VideoView;
 /**
  * Plays the video at argument "url" over a tab's page.
  */
-public class VideoFragment extends a.a.a.a.KC_e {
+public class VideoFragment extends Fragment {
 
     public VideoView mediaPlayer;
 

@@ -1,11 +1,12 @@
 package com.norratia.android;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-public class WebActivity extends a.a.a.a.KC_f {
+public class WebActivity extends FragmentActivity {
 
     private LoginFragment loginFragment;
 
@@ -34,11 +35,11 @@ public class WebActivity extends a.a.a.a.KC_f {
         if (savedInstanceState == null) {
             this.loginFragment = new LoginFragment();
             Bundle extras = getIntent().getExtras();
-            this.loginFragment.f(extras);
-            getSupportFragmentManager().a().a(12321, this.loginFragment)
-                    .a();
+            this.loginFragment.setArguments(extras);
+            getSupportFragmentManager().beginTransaction().add(12321, this.loginFragment)
+                    .commit();
         } else {
-            this.loginFragment = (LoginFragment) getFragmentManager().findFragmentById(12321);
+            this.loginFragment = (LoginFragment) getSupportFragmentManager().findFragmentById(12321);
         }
     }
 

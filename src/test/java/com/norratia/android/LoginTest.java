@@ -45,7 +45,9 @@ public class LoginTest {
     }
 
     private static WebView webView(WebActivity window) {
-        return ((CustomWebView) ((ViewGroup) window.findViewById(12321)).getChildAt(0)).getWebView();
+        // The fragment manager wraps the fragment's view in a frame of its own.
+        ViewGroup frame = (ViewGroup) ((ViewGroup) window.findViewById(12321)).getChildAt(0);
+        return ((CustomWebView) frame.getChildAt(0)).getWebView();
     }
 
     @Test

@@ -51,8 +51,10 @@ public class NorratiaActivityTest {
 
     /** The web view of the feed page at index i. */
     static CustomWebView feed(NorratiaActivity activity, int i) {
-        String tag = "page:" + pager(activity).getId() + ":" + i;
-        return (CustomWebView) ((ViewGroup) activity.getFragmentManager().findFragmentByTag(tag).getView()).getChildAt(0);
+        String tag = "android:switcher:" + pager(activity).getId() + ":" + i;
+        // The fragment manager wraps the page's layout in a frame of its own.
+        ViewGroup frame = (ViewGroup) activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+        return (CustomWebView) ((ViewGroup) frame.getChildAt(0)).getChildAt(0);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import a.a.a.c.Tab;
 import com.norratia.android.Norratia;
 import com.norratia.android.NorratiaActivity;
 
@@ -39,10 +40,10 @@ public class SdkScreenStart {
         NorratiaActivity screen = Robolectric.buildActivity(NorratiaActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        for (a.a.a.c.KC_a tab : screen.getTabBar()) {
-            System.out.println("tab " + tab.g() + ": " + tab.d());
+        for (Tab tab : screen.getTabBar()) {
+            System.out.println("tab " + tab.getIndex() + ": " + tab.getType());
         }
-        System.out.println("selected: " + screen.getTabBar().getSelectedTab().d());
+        System.out.println("selected: " + screen.getTabBar().getSelectedTab().getType());
         View pager = screen.findViewById(Norratia.getResourceIdByName("id", "pager"));
         for (int i = 0; i < screen.getTabBar().size(); i++) {
             Fragment page = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + i);

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import a.a.a.c.Tab;
+
 /**
  * The login page at argument "url". When the page reaches the login-done address, the user is
  * logged in and the window closes.
@@ -28,7 +30,7 @@ public class LoginFragment extends Fragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 if (url.startsWith(doneUrl)) {
-                    a.a.a.c.KC_a.a(true);
+                    Tab.setLoggedIn(true);
                     getActivity().finish();
                 }
             }

@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 
+import a.a.a.c.Tab;
+
 import java.util.Iterator;
 
 /**
@@ -45,7 +47,7 @@ public class NorratiaActivity extends FragmentActivity implements TabListener {
         public final Fragment getItem(int i) {
             Fragment fragment = null;
             Bundle args = new Bundle();
-            switch (tabBar.get(i).d()) {
+            switch (tabBar.get(i).getType()) {
             case SHARE:
                 fragment = new ShareFragment();
                 break;
@@ -88,11 +90,11 @@ public class NorratiaActivity extends FragmentActivity implements TabListener {
      */
     public int indexOfTabType(TabType type) {
         try {
-            Iterator<a.a.a.c.KC_a> iterator = tabBar.iterator();
+            Iterator<Tab> iterator = tabBar.iterator();
             while (iterator.hasNext()) {
-                a.a.a.c.KC_a t = iterator.next();
-                if (t.d() == type) {
-                    return t.g();
+                Tab t = iterator.next();
+                if (t.getType() == type) {
+                    return t.getIndex();
                 }
             }
             return -1;
@@ -206,7 +208,7 @@ public class NorratiaActivity extends FragmentActivity implements TabListener {
         outState.putInt("mode", this.mode);
         outState.putInt("orientation", this.orientation);
         // Read back as tab_index in onCreate so the same tab is selected after recreation.
-        outState.putInt("tab_index", this.tabBar.getSelectedTab().g());
+        outState.putInt("tab_index", this.tabBar.getSelectedTab().getIndex());
         outState.putString("dev_key", Norratia.getDeveloperKey());
         outState.putString("dev_secret", Norratia.getDeveloperSecret());
         outState.putString("app_name", Norratia.getApplicationName());
@@ -214,22 +216,22 @@ public class NorratiaActivity extends FragmentActivity implements TabListener {
     }
 
     @Override
-    public void onTabReselected(a.a.a.c.KC_a tab) {
+    public void onTabReselected(Tab tab) {
     }
 
     @Override
-    public void onTabSelected(a.a.a.c.KC_a tab) {
+    public void onTabSelected(Tab tab) {
         Norratia.Logger.log("onTabSelected");
-        this.viewPager.setCurrentItem(tab.g());
-        if (tab.f() && !a.a.a.c.KC_a.a()) {
+        this.viewPager.setCurrentItem(tab.getIndex());
+        if (tab.needsLogin() && !Tab.isLoggedIn()) {
             new LoginDialogFragment().show(this.getFragmentManager(), null);
         }
     }
 
     @Override
-    public void onTabUnselected(a.a.a.c.KC_a tab) {
+    public void onTabUnselected(Tab tab) {
         // Leaving a tab pauses the video player of its VideoFragment, when it can be paused.
-        Fragment f = this.tabFragmentManager.getFragment(tab.g());
+        Fragment f = this.tabFragmentManager.getFragment(tab.getIndex());
 
         if (f != null && f instanceof VideoFragment) {
 

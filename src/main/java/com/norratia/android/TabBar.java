@@ -3,6 +3,8 @@ package com.norratia.android;
 import android.app.Activity;
 import android.view.View;
 
+import a.a.a.c.Tab;
+
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -10,7 +12,7 @@ import java.util.Locale;
  * The tabs of the mode, in order, on the tab buttons of the layout (tab_share, tab_watch,
  * tab_profile). The selected tab's button has the active colour.
  */
-public class TabBar extends ArrayList<a.a.a.c.KC_a> {
+public class TabBar extends ArrayList<Tab> {
 
     private final Activity activity;
     private final ArrayList<TabListener> listeners = new ArrayList<TabListener>();
@@ -24,7 +26,7 @@ public class TabBar extends ArrayList<a.a.a.c.KC_a> {
                 continue;
             }
             final int index = size();
-            add(new a.a.a.c.KC_a(type, index));
+            add(new Tab(type, index));
             button(type).setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -42,9 +44,9 @@ public class TabBar extends ArrayList<a.a.a.c.KC_a> {
     }
 
     private void paint() {
-        for (a.a.a.c.KC_a tab : this) {
-            String color = tab.g() == this.selectedIndex ? "norratiaButtonActive" : "norratiaButton";
-            button(tab.d()).setBackgroundResource(Norratia.getResourceIdByName("color", color));
+        for (Tab tab : this) {
+            String color = tab.getIndex() == this.selectedIndex ? "norratiaButtonActive" : "norratiaButton";
+            button(tab.getType()).setBackgroundResource(Norratia.getResourceIdByName("color", color));
         }
     }
 
@@ -56,12 +58,12 @@ public class TabBar extends ArrayList<a.a.a.c.KC_a> {
         listener.onTabSelected(getSelectedTab());
     }
 
-    public a.a.a.c.KC_a getSelectedTab() {
+    public Tab getSelectedTab() {
         return get(this.selectedIndex);
     }
 
     void select(int index) {
-        a.a.a.c.KC_a selected = getSelectedTab();
+        Tab selected = getSelectedTab();
         if (index == this.selectedIndex) {
             for (TabListener listener : this.listeners) {
                 listener.onTabReselected(selected);

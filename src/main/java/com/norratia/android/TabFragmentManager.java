@@ -2,6 +2,9 @@ package com.norratia.android;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+
+import a.a.a.c.Tab;
+
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 
@@ -49,15 +52,15 @@ public class TabFragmentManager implements TabListener {
     }
 
     @Override
-    public void onTabReselected(a.a.a.c.KC_a tab) {
+    public void onTabReselected(Tab tab) {
     }
 
     @Override
-    public void onTabSelected(a.a.a.c.KC_a tab) {
-        this.selectedIndex = tab.g();
+    public void onTabSelected(Tab tab) {
+        this.selectedIndex = tab.getIndex();
     }
 
     @Override
-    public void onTabUnselected(a.a.a.c.KC_a tab) {
+    public void onTabUnselected(Tab tab) {
     }
 }

@@ -1,10 +1,12 @@
 package com.norratia.android;
 
+import a.a.a.c.Tab;
+
 public interface TabListener {
 
-    public void onTabReselected(a.a.a.c.KC_a tab);
+    public void onTabReselected(Tab tab);
 
-    public void onTabSelected(a.a.a.c.KC_a tab);
+    public void onTabSelected(Tab tab);
 
-    public void onTabUnselected(a.a.a.c.KC_a tab);
+    public void onTabUnselected(Tab tab);
 }

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import a.a.a.c.Tab;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ public class LoginTest {
     @Before
     public void setUp() {
         Norratia.setApplicationContextFrom(RuntimeEnvironment.getApplication());
-        a.a.a.c.KC_a.a(false);
+        Tab.setLoggedIn(false);
         this.screen = NorratiaActivityTest.open(NorratiaActivity.DEFAULT_MODE, null).get();
     }
 
@@ -56,9 +57,9 @@ public class LoginTest {
         WebView page = webView(window);
         assertEquals("http://localhost:8080/login", shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().onPageStarted(page, "http://localhost:8080/login/form", null);
-        assertFalse(a.a.a.c.KC_a.a());
+        assertFalse(Tab.isLoggedIn());
         shadowOf(page).getWebViewClient().onPageStarted(page, "http://localhost:8080/login/done?user=1", null);
-        assertTrue(a.a.a.c.KC_a.a());
+        assertTrue(Tab.isLoggedIn());
         assertTrue(window.isFinishing());
 
         AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import a.a.a.c.Tab;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ public class NorratiaActivityTest {
     public void setUp() {
         Norratia.setApplicationContextFrom(RuntimeEnvironment.getApplication());
         Norratia.initKeyAndSecret("key", "secret", "Game");
-        a.a.a.c.KC_a.a(false);
+        Tab.setLoggedIn(false);
     }
 
     static ActivityController<NorratiaActivity> open(int mode, Bundle saved) {
@@ -66,7 +67,7 @@ public class NorratiaActivityTest {
 
         activity = open(NorratiaActivity.WATCH_ONLY_MODE, null).get();
         assertEquals(2, pager(activity).getAdapter().getCount());
-        assertEquals(TabType.WATCH, activity.getTabBar().get(0).d());
+        assertEquals(TabType.WATCH, activity.getTabBar().get(0).getType());
         assertEquals(-1, activity.indexOfTabType(TabType.SHARE));
         assertEquals(-1, new NorratiaActivity().indexOfTabType(TabType.WATCH));
     }
@@ -132,7 +133,7 @@ public class NorratiaActivityTest {
 
         NorratiaActivity activity = open(NorratiaActivity.DEFAULT_MODE, saved).get();
         assertEquals(2, activity.getTabBar().size());
-        assertEquals(TabType.PROFILE, activity.getTabBar().getSelectedTab().d());
+        assertEquals(TabType.PROFILE, activity.getTabBar().getSelectedTab().getType());
         assertEquals(1, pager(activity).getCurrentItem());
         assertEquals("key", Norratia.getDeveloperKey());
         assertEquals("Game", Norratia.getApplicationName());

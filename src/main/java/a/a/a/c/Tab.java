@@ -5,13 +5,13 @@ import com.norratia.android.TabType;
 /**
  * A tab of the tab bar: its type and its index, which is also its page in the pager.
  */
-public class KC_a {
+public class Tab {
 
     private static boolean loggedIn = false;
     private final TabType type;
     private final int index;
 
-    public KC_a(TabType type, int index) {
+    public Tab(TabType type, int index) {
         this.type = type;
         this.index = index;
     }
@@ -19,26 +19,26 @@ public class KC_a {
     /**
      * Whether a user is logged in to the SDK.
      */
-    public static boolean a() {
+    public static boolean isLoggedIn() {
         return loggedIn;
     }
 
-    public static void a(boolean isLoggedIn) {
+    public static void setLoggedIn(boolean isLoggedIn) {
         loggedIn = isLoggedIn;
     }
 
-    public TabType d() {
+    public TabType getType() {
         return this.type;
     }
 
     /**
      * Only the profile needs a logged-in user.
      */
-    public boolean f() {
+    public boolean needsLogin() {
         return this.type == TabType.PROFILE;
     }
 
-    public int g() {
+    public int getIndex() {
         return this.index;
     }
 }

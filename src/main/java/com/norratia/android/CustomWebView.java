@@ -2,8 +2,11 @@ package com.norratia.android;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Build;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +69,7 @@ public class CustomWebView extends RelativeLayout {
 
     private void initWebView() {
         this.webView.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-        this.webView.setBackgroundColor(0);
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
         addView(this.webView);
         final CustomWebView customWebView = this;
         this.webView.setOnTouchListener(new View.OnTouchListener() {
@@ -96,7 +99,7 @@ public class CustomWebView extends RelativeLayout {
                                 if (CustomWebView.this.webView.getScrollY() == 0) {
                                     // The bar's height scales with horizontal density. At 320 xdpi
                                     // this is 320 / 160 * 4 = 8 px. It starts at zero width.
-                                    params = new LayoutParams(0, Math.round(customWebView.getContext().getResources().getDisplayMetrics().xdpi / 160 * 4));
+                                    params = new LayoutParams(0, Math.round(customWebView.getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT * 4));
                                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                                     params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                     LinearLayout ll = new LinearLayout(customWebView.getContext());
@@ -168,8 +171,7 @@ public class CustomWebView extends RelativeLayout {
      * Does nothing below API 11, where View.setTranslationY is not available.
      */
     final void enableKeyboardAdjust() {
-        int currentApiVersion = android.os.Build.VERSION.SDK_INT;
-        if (currentApiVersion >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             lastVisibleHeight = getVisibleDisplayHeight();
             final CustomWebView csw = this;
             getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import a.a.a.c.Tab;
 
@@ -124,19 +126,19 @@ public class NorratiaActivity extends FragmentActivity implements TabListener {
             if (savedInstanceState != null) {
                 Norratia.setApplicationContextFrom(this);
                 Norratia.initKeyAndSecret(savedInstanceState.getString("dev_key"), savedInstanceState.getString("dev_secret"), savedInstanceState.getString("app_name"));
-                this.mode = savedInstanceState.getInt("mode", 0);
+                this.mode = savedInstanceState.getInt("mode", DEFAULT_MODE);
                 this.orientation = savedInstanceState.getInt("orientation", 0);
                 this.tabIndex = savedInstanceState.getInt("tab_index", 0);
             } else {
                 Bundle extras = getIntent().getExtras();
                 // A fresh start needs intent extras. Without them, the exception is caught and the
                 // activity finishes.
-                this.mode = extras.getInt("mode", 0);
+                this.mode = extras.getInt("mode", DEFAULT_MODE);
                 this.orientation = Norratia.getScreenOrientation();
             }
             this.progress++;
             // Window features must be requested before setContentView, or the platform throws.
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.progress++;
             setRequestedOrientation(this.orientation);
             this.progress++;
@@ -144,7 +146,7 @@ public class NorratiaActivity extends FragmentActivity implements TabListener {
             this.progress++;
             setContentView(layoutId);
             this.progress++;
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.progress++;
             findViewById(Norratia.getResourceIdByName("id", "tabbar_back")).setOnClickListener(new View.OnClickListener() {
 

@@ -46,7 +46,7 @@ public class WebActivity extends FragmentActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // A touch outside the window closes it
-        if (4 == event.getAction()) {
+        if (MotionEvent.ACTION_OUTSIDE == event.getAction()) {
             this.loginFragment.onClose();
             finish();
             return true;

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.google.ads.Ad;
 import com.google.ads.AdListener;
@@ -114,7 +115,7 @@ public class UnityPlayerNativeActivity extends NativeActivity implements AdListe
 
         this.mUnityPlayer = new UnityPlayer(this);
         if (this.mUnityPlayer.getSettings().getBoolean("hide_status_bar", true))
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(this.mUnityPlayer);
         this.mUnityPlayer.requestFocus();

@@ -71,7 +71,6 @@ public class CustomWebView extends RelativeLayout {
         this.webView.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
         this.webView.setBackgroundColor(Color.TRANSPARENT);
         addView(this.webView);
-        final CustomWebView customWebView = this;
         this.webView.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             @Override
@@ -92,46 +91,46 @@ public class CustomWebView extends RelativeLayout {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             CustomWebView.this.isTouching = true;
-                            customWebView.touchStartY = event.getY();
+                            CustomWebView.this.touchStartY = event.getY();
                             // Id 100 marks the refresh bar. The null check keeps at most one bar
                             // in place.
                             if (CustomWebView.this.findViewById(100) == null) {
                                 if (CustomWebView.this.webView.getScrollY() == 0) {
                                     // The bar's height scales with horizontal density. At 320 xdpi
                                     // this is 320 / 160 * 4 = 8 px. It starts at zero width.
-                                    params = new LayoutParams(0, Math.round(customWebView.getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT * 4));
+                                    params = new LayoutParams(0, Math.round(CustomWebView.this.getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT * 4));
                                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                                     params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                                    LinearLayout ll = new LinearLayout(customWebView.getContext());
-                                    ll.setLayoutParams(params);
-                                    ll.setId(100);
-                                    ll.setBackgroundResource(Norratia.getResourceIdByName("color", "norratiaButtonActive"));
-                                    customWebView.addView(ll);
+                                    LinearLayout refreshBar = new LinearLayout(CustomWebView.this.getContext());
+                                    refreshBar.setLayoutParams(params);
+                                    refreshBar.setId(100);
+                                    refreshBar.setBackgroundResource(Norratia.getResourceIdByName("color", "norratiaButtonActive"));
+                                    CustomWebView.this.addView(refreshBar);
                                 }
                             }
                             break;
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             CustomWebView.this.isTouching = false;
-                            View child = customWebView.findViewById(100);
+                            View child = CustomWebView.this.findViewById(100);
                             if (child != null) {
-                                customWebView.removeView(child);
+                                CustomWebView.this.removeView(child);
                             }
                             break;
                         case MotionEvent.ACTION_MOVE:
                             // The bar only grows while the page cannot scroll further up.
                             if (CustomWebView.this.isTouching && !CustomWebView.this.webView.canScrollVertically(-1)) {
-                                LinearLayout v2 = (LinearLayout) customWebView.findViewById(100);
-                                if (v2 != null) {
+                                LinearLayout refreshBar = (LinearLayout) CustomWebView.this.findViewById(100);
+                                if (refreshBar != null) {
                                     // If the finger goes above the start point, the start moves up
                                     // with it, so the pull is always measured from the highest
                                     // point reached.
-                                    float scrollPercentage = event.getY() - customWebView.touchStartY;
+                                    float scrollPercentage = event.getY() - CustomWebView.this.touchStartY;
                                     if (scrollPercentage < 0) {
-                                        customWebView.touchStartY += scrollPercentage;
+                                        CustomWebView.this.touchStartY += scrollPercentage;
                                         scrollPercentage = 0f;
                                     }
-                                    scrollPercentage /= customWebView.getHeight() * CustomWebView.this.refreshDistanceHeightFraction;
+                                    scrollPercentage /= CustomWebView.this.getHeight() * CustomWebView.this.refreshDistanceHeightFraction;
                                     scrollPercentage = Math.max(scrollPercentage, 0f);
                                     scrollPercentage = Math.min(scrollPercentage, 1f);
                                     // Removing the bar at a full pull means later moves find no
@@ -139,16 +138,16 @@ public class CustomWebView extends RelativeLayout {
                                     // next ACTION_DOWN adds a new bar.
                                     if (scrollPercentage == 1f) {
                                         Norratia.Logger.log("CustomWebView", "Reloading page.");
-                                        customWebView.removeView(v2);
-                                        for (OnPullToRefreshListener l : customWebView.refreshListeners) {
+                                        CustomWebView.this.removeView(refreshBar);
+                                        for (OnPullToRefreshListener l : CustomWebView.this.refreshListeners) {
                                             l.onPullToRefresh();
                                         }
                                     }
-                                    params = (LayoutParams) (v2.getLayoutParams());
+                                    params = (LayoutParams) (refreshBar.getLayoutParams());
                                     // The square root makes the bar grow fast early. On a 1080 px
                                     // wide view, a quarter pull gives 1080 * 0.5 = 540 px.
-                                    params.width = (int) (customWebView.getWidth() * Math.pow(scrollPercentage, .5));
-                                    v2.setLayoutParams(params);
+                                    params.width = (int) (CustomWebView.this.getWidth() * Math.pow(scrollPercentage, .5));
+                                    refreshBar.setLayoutParams(params);
                                 }
                             }
                             break;
@@ -173,12 +172,11 @@ public class CustomWebView extends RelativeLayout {
     final void enableKeyboardAdjust() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             lastVisibleHeight = getVisibleDisplayHeight();
-            final CustomWebView csw = this;
             getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public final void onGlobalLayout() {
                     if (originalLayoutParams == null) {
-                        originalLayoutParams = csw.getLayoutParams();
+                        originalLayoutParams = getLayoutParams();
                     }
                     // Nothing moves until this view has layout params.
                     if (originalLayoutParams != null) {
@@ -187,7 +185,7 @@ public class CustomWebView extends RelativeLayout {
                         // opens or closes.
                         if (visibleHeight != lastVisibleHeight) {
                             int height = getRootView().getHeight();
-                            View norratiaMain = (View) getRootView().findViewById(Norratia.getResourceIdByName("id", "norratia_main"));
+                            View norratiaMain = getRootView().findViewById(Norratia.getResourceIdByName("id", "norratia_main"));
                             if (norratiaMain != null) {
                                 float translationY = norratiaMain.getBottom();
                                 int heightDiff = height - visibleHeight;

@@ -27,12 +27,11 @@ public class UnityPlayerNativeActivity extends NativeActivity implements AdListe
     	_AdManager = AddActivity.getInstance(this);
     	_AdManager.isStatusBarVisible(false);
     	_AdManager.setappId("YOUR_APP_ID");
-        AddActivity tmpmanager = _AdManager;
-        tmpmanager.sendRequest(5);
-        tmpmanager.sendRequest(5);
-        tmpmanager.sendRequest(5);
-        tmpmanager.sendRequest(5);
-        tmpmanager.sendRequest(5);
+        _AdManager.sendRequest(5);
+        _AdManager.sendRequest(5);
+        _AdManager.sendRequest(5);
+        _AdManager.sendRequest(5);
+        _AdManager.sendRequest(5);
     }
 
     //半插屏
@@ -67,22 +66,22 @@ public class UnityPlayerNativeActivity extends NativeActivity implements AdListe
     }
 
     @Override
-    public void onDismissScreen(Ad arg0) {
+    public void onDismissScreen(Ad ad) {
 
     }
 
     @Override
-    public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+    public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 
     }
 
     @Override
-    public void onLeaveApplication(Ad arg0) {
+    public void onLeaveApplication(Ad ad) {
 
     }
 
     @Override
-    public void onPresentScreen(Ad arg0) {
+    public void onPresentScreen(Ad ad) {
 
     }
 

@@ -187,7 +187,7 @@ public class TrinitADSystem {
 
             // 当请求数据失败执行
             @Override
-                public void onFailure(Throwable arg0) {
+                public void onFailure(Throwable error) {
                     Log.e("", "---------------getRequest2------onFailure");
                 }
 
@@ -199,10 +199,10 @@ public class TrinitADSystem {
 
             // 当请求数据成功执行
             @Override
-                public void onSuccess(String arg0) {
-                    Log.e("", "-----------getRequest2----------onSuccess:" + arg0);
-                    String[] tempMessge = arg0.split("\\|\\|\\|");
-                    if(!arg0.isEmpty() && tempMessge.length >= 8){
+                public void onSuccess(String response) {
+                    Log.e("", "-----------getRequest2----------onSuccess:" + response);
+                    String[] tempMessge = response.split("\\|\\|\\|");
+                    if(!response.isEmpty() && tempMessge.length >= 8){
                         adId = tempMessge[3];
                         adAppUrl = tempMessge[5];
                         securekey = tempMessge[7];
@@ -229,14 +229,14 @@ public class TrinitADSystem {
                         }
 
                         File index_load1 = null;
-                        FileWriter f_bitmap = null;
+                        FileWriter f_writer = null;
 
                         try {
                             index_load1 = new File(fileLoad1);
-                            f_bitmap = new FileWriter(index_load1);
-                            f_bitmap.write(the_ad);
-                            f_bitmap.flush();
-                            f_bitmap.close();
+                            f_writer = new FileWriter(index_load1);
+                            f_writer.write(the_ad);
+                            f_writer.flush();
+                            f_writer.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                             isOK = false;
@@ -335,7 +335,6 @@ public class TrinitADSystem {
 
     public String getLanguage(){
 
-        Locale l = act.getResources().getConfiguration().locale;
         return Locale.getDefault().getLanguage();
     }
 
